@@ -4,6 +4,7 @@ import com.common.net.entity.BaseEntity;
 import com.common.net.listener.ProgressListener;
 import com.common.net.util.MyGsonConverter;
 import com.common.net.util.UploadFileRequestBody;
+import com.ellaria.xiufu.common.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class HttpManager {
                 .client(builder.build())
                 .addConverterFactory(MyGsonConverter.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://api.example/")
+                .baseUrl(Config.HOST)
                 .build();
         httpService = retrofit.create(HttpService.class);
     }

@@ -1,0 +1,9 @@
+package com.common.mvpbase;
+
+public class BasePresenter<V> {
+    protected V mView;
+
+    public BasePresenter(V mView) {
+        this.mView = mView;
+    }
+}

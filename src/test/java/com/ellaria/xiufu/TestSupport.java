@@ -1,0 +1,77 @@
+package com.ellaria.xiufu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.net.entity.SubjectPost;
+import com.common.net.listener.HttpOnNextListener;
+import com.common.net.subscribers.ProgressSubscriber;
+import com.common.net.util.JSONUtils;
+import com.ellaria.xiufu.common.Config;
+import com.ellaria.xiufu.http.HttpManager;
+import com.google.gson.JsonObject;
+
+import java.net.Socket;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Waits on the main looper, and makes requests to the server stand-in through the app's HttpManager.
+ */
+public class TestSupport {
+
+    /** Runs the main looper until the condition holds, for 15 s at most. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The server stand-in starts beside the tests; this waits until it listens. */
+    public static void server() throws Exception {
+        URL host = new URL(Config.HOST);
+        for (int i = 0; ; i++) {
+            try (Socket ignored = new Socket(host.getHost(), host.getPort())) {
+                return;
+            } catch (Exception e) {
+                if (i > 150) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    public static Map<String, Object> params(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    /** One HttpManager request: its data, or an AssertionError with the server's msg. */
+    public static JsonObject call(Consumer<SubjectPost> method, Map<String, Object> params) throws Exception {
+        server();
+        Object[] result = new Object[2];
+        method.accept(new SubjectPost(new ProgressSubscriber(new HttpOnNextListener() {
+            public void onStart() { }
+            public void onNext(Object o) { result[0] = o; }
+            public void onFail(Object error) { result[1] = error; }
+            public void onComplete() { }
+        }, RuntimeEnvironment.getApplication(), false, false, ""), params));
+        waitFor(() -> result[0] != null || result[1] != null);
+        if (result[1] != null) throw new AssertionError(result[1]);
+        return JSONUtils.getAsJsonObject(result[0]);
+    }
+
+    /** Signs in a new user through the server stand-in and returns its token. */
+    public static String login(String openId) throws Exception {
+        return call(HttpManager.getInstance()::userLogin, params("login_type", "qq", "openId", openId)).get("token").getAsString();
+    }
+}
