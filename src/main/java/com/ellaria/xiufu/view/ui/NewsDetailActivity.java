@@ -11,6 +11,7 @@ import com.common.glide.GlideUtils;
 import com.common.util.ToastUtil;
 import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.base.BaseActivity;
+import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.domain.QuestionBean;
 import com.ellaria.xiufu.view.contract.QuestionContract;
 import com.ellaria.xiufu.view.presenter.QuestionPresenter;
@@ -83,9 +84,9 @@ public class NewsDetailActivity extends BaseActivity<QuestionPresenter> implemen
         readDataV.setText(bean.pubtime + " | " + bean.clicknum + " 次阅读");
         readSmallTitle.setText(bean.keywords);
         // The image loads only when bigimg is non-null and non-empty. The value is appended to a
-        // fixed host as a relative path and drawn with corner radius 5.
+        // the server host (Config.HOST) as a relative path and drawn with corner radius 5.
         if(bean.bigimg!=null&&!"".equals(bean.bigimg)) {
-            GlideUtils.showImageViewToRound(this, null, "http://img.newsfeed.example/" + bean.bigimg, readImg, 5);
+            GlideUtils.showImageViewToRound(this, null, Config.HOST + bean.bigimg, readImg, 5);
         }
         // The content is rendered as HTML, and bean.content must not be null.
         readContent.setText(Html.fromHtml(bean.content));
