@@ -7,7 +7,7 @@ import java.util.Map;
 
 import rx.Subscriber;
 
-public class SubjectPost extends BaseEntity<Object> {
+public class SubjectPost<T> extends BaseEntity<T> {
     private ProgressSubscriber subscriber;
     private Map<String, Object> params;
 

@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.base.BaseActivity;
+import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.util.BitmapUtils;
 import com.ellaria.xiufu.util.SelectPicUtil;
 import com.zhihu.matisse.Matisse;
@@ -169,7 +170,7 @@ public class BanShenDemoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("https://api.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

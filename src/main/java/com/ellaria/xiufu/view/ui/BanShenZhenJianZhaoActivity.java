@@ -457,7 +457,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
             // The token is sent twice, once as a header and once as a form field.
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("https://photo-api.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

@@ -46,6 +46,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.base.BaseActivity;
+import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.domain.BannerBean;
 import com.ellaria.xiufu.http.HttpManager;
 import com.ellaria.xiufu.util.BitmapUtils;
@@ -149,7 +150,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 Glide.with((Activity) mContext)
-                        .load("http://api.example/" + bannerItems.get(position).img)
+                        .load(Config.HOST + bannerItems.get(position).img)
                         .asBitmap()
                         .transform(new GlideRoundTransform(mContext, 5))
                         .skipMemoryCache(true).dontAnimate()
@@ -278,7 +279,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BannerBean.BannerItem item) {
             Glide.with(mContext)
-                    .load("http://api.example/" + item.img)
+                    .load(Config.HOST + item.img)
                     .into((ImageView) helper.getView(R.id.img));
         }
     }
@@ -336,7 +337,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             p.put("token", token);
-            client.post("http://api.example//app.php?c=Order&a=add_img", p, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Order&a=add_img", p, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -447,7 +448,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             p.put("token", token);
-            client.post("http://api.example//app.php?c=Photo&a=koutu", p, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Photo&a=koutu", p, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -367,7 +367,7 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("http://kou.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -332,7 +332,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
         huanZhuangAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                setBacColor("http://api.idphoto.example/"+bannerItems.get(i).img);
+                setBacColor(Config.HOST+bannerItems.get(i).img);
                 rg.setVisibility(View.VISIBLE);
                 rg.check(R.id.rb_cloth);
             }
@@ -352,7 +352,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("width", getIntent().getExtras().getInt("width"));
             params.put("height", getIntent().getExtras().getInt("height"));
             params.put("background", color + "");
-            client.post("http://api.idphoto.example//app.php?c=Photo&a=getIDphoto", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Photo&a=getIDphoto", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -410,7 +410,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             params.put("width", 1051);
             params.put("height", 1500);
             params.put("background", color + "");
-            client.post("http://api.idphoto.example//app.php?c=Photo&a=getIDphoto", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Photo&a=getIDphoto", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -706,7 +706,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("http://api.idphoto.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -792,7 +792,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BannerBean.BannerItem o) {
-            Glide.with(mContext).load("http://api.idphoto.example/" + o.img).override(100, 60).into((ImageView) helper.getView(R.id.img));
+            Glide.with(mContext).load(Config.HOST + o.img).override(100, 60).into((ImageView) helper.getView(R.id.img));
         }
     }
 

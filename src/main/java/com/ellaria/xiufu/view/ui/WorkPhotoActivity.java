@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.base.BaseActivity;
+import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.domain.MeiYanBean;
 import com.ellaria.xiufu.http.HttpManager;
 import com.ellaria.xiufu.util.BitmapUtils;
@@ -229,7 +230,7 @@ public class WorkPhotoActivity extends BaseActivity {
             AsyncHttpClient client=new AsyncHttpClient();
             client.addHeader("token",token);
             params.put("token",token);
-            client.post("http://app.example//app.php?c=Order&a=add_img",params,new TextHttpResponseHandler(){
+            client.post(Config.HOST + "/app.php?c=Order&a=add_img",params,new TextHttpResponseHandler(){
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -324,7 +325,7 @@ public class WorkPhotoActivity extends BaseActivity {
             AsyncHttpClient client=new AsyncHttpClient();
             client.addHeader("token",token);
             params.put("token",token);
-            client.post("http://app.example//app.php?c=Photo&a=koutu",params,new TextHttpResponseHandler(){
+            client.post(Config.HOST + "/app.php?c=Photo&a=koutu",params,new TextHttpResponseHandler(){
                 @Override
                 public void onStart() {
                     super.onStart();

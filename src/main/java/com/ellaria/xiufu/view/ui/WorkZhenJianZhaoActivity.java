@@ -358,7 +358,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         getBanner3();
         huanZhuangAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Glide.with(WorkZhenJianZhaoActivity.this).load("http://api.photofix.example/" + bannerItems.get(position).img).into(imgCloth);
+                Glide.with(WorkZhenJianZhaoActivity.this).load(Config.HOST + bannerItems.get(position).img).into(imgCloth);
                 rg.setVisibility(View.VISIBLE);
                 rg.check(R.id.rb_cloth);
             }
@@ -581,7 +581,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BannerBean.BannerItem item) {
-            Glide.with(mContext).load("http://api.photofix.example/" + item.img).override(100, 60).into(((ImageView) helper.getView(R.id.img)));
+            Glide.with(mContext).load(Config.HOST + item.img).override(100, 60).into(((ImageView) helper.getView(R.id.img)));
 
         }
 
@@ -665,7 +665,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
             client.addHeader("token", token);
 
             params.put("token", token);
-            client.post("http://api.photofix.example//app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Order&a=add_img", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
