@@ -40,6 +40,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ellaria.xiufu.base.BaseActivity;
+import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.domain.QuestionBean;
 import com.ellaria.xiufu.fragment.ui.IndexFragment;
 import com.ellaria.xiufu.http.HttpManager;
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", token);
             params.put("token", token);
-            client.post("https://kou.photo-service.example//app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
+            client.post(Config.HOST + "/app.php?c=Photo&a=koutu", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
