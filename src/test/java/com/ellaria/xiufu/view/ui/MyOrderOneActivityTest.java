@@ -4,14 +4,13 @@ import static com.ellaria.xiufu.TestSupport.call;
 import static com.ellaria.xiufu.TestSupport.click;
 import static com.ellaria.xiufu.TestSupport.login;
 import static com.ellaria.xiufu.TestSupport.params;
+import static com.ellaria.xiufu.TestSupport.swipe;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,15 +53,6 @@ public class MyOrderOneActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** A finger on the order list moving by dy. */
-    void swipe(float dy) {
-        View refresh = activity.findViewById(R.id.refresh);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-    }
-
     @Test
     public void listsPagesPaysDownloadsAndDeletes() throws Exception {
         String token = login("orders");
@@ -100,11 +90,11 @@ public class MyOrderOneActivityTest {
         waitForItems(10);
         list.scrollToPosition(9);
         waitFor(() -> !list.canScrollVertically(1));
-        swipe(-300);
+        swipe(activity.findViewById(R.id.refresh), 100, 200, 100, -100);
         waitForItems(11);
         list.scrollToPosition(0);
         waitFor(() -> !list.canScrollVertically(-1));
-        swipe(300);
+        swipe(activity.findViewById(R.id.refresh), 100, 200, 100, 500);
         waitForItems(10);
         click(item(0, R.id.pay));
         Intent payOrder = shadowOf(activity).getNextStartedActivity();
