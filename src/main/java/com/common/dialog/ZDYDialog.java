@@ -3,6 +3,7 @@ package com.common.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -11,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A message dialog with a cancel and a confirm button. Type 2 makes 《服务条款》 and 《隐私政策》 in
+ * A message dialog with a cancel and a confirm button; its content is HTML. Type 2 makes 《服务条款》 and 《隐私政策》 in
  * the content clickable, each calling its own listener.
  */
 public class ZDYDialog extends AlertDialog {
@@ -20,7 +21,7 @@ public class ZDYDialog extends AlertDialog {
                      String ok, View.OnClickListener okListener) {
         super(context);
         setTitle(title);
-        setMessage(content);
+        setMessage(Html.fromHtml(content));
         setCancelable(false);
         setButton(BUTTON_NEGATIVE, cancel, click(this, cancelListener));
         setButton(BUTTON_POSITIVE, ok, click(this, okListener));

@@ -84,6 +84,8 @@ public class MainActivityTest {
         click(privacy.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("0", SPUtils.get(app, "isfirstu", "1"));
         waitFor(() -> dialog("温馨提示") != null && message(dialog("温馨提示")).contains("订单中心下载保存"));
+        // the article is HTML: its markup is not shown
+        assertEquals("证件照制作完成后请在订单中心下载保存。", message(dialog("温馨提示")).trim());
     }
 
     @Test

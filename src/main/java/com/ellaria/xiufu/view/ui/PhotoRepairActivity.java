@@ -16,6 +16,7 @@ import com.common.net.listener.HttpOnNextListener;
 import com.common.net.subscribers.ProgressSubscriber;
 import com.common.net.util.JSONUtils;
 import com.common.util.LogUtil;
+import com.common.util.SPUtils;
 import com.common.util.StartActivityUtil;
 import com.common.util.ToastUtil;
 import com.google.gson.JsonObject;
@@ -96,6 +97,7 @@ public class PhotoRepairActivity extends BaseActivity {
                 bundle.putString("order_id", orderId);
                 bundle.putString("price", price);
                 bundle.putString("imgSrc", imgSrc);
+                SPUtils.put(this, "pay", "0");
                 StartActivityUtil.startActivity(this, POrderPayMoneyActivity.class, bundle);
                 break;
         }

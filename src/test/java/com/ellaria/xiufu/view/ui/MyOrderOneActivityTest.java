@@ -105,5 +105,10 @@ public class MyOrderOneActivityTest {
         click(activity.findViewById(R.id.kt_btn));
         waitForItems(1);
         assertEquals("￥5.90", ((TextView) item(0, R.id.price)).getText().toString());
+        // a cut-out order is deleted too; the screen then goes back to the repair orders
+        click(item(0, R.id.delorder));
+        waitFor(() -> MyOrderOneActivity.CURRENT_TYPE == 0);
+        assertEquals(0, call(HttpManager.getInstance()::getOrderList, params("token", token, "type", "3", "p", "1", "per", "10", "status", ""))
+                .getAsJsonArray("list").size());
     }
 }

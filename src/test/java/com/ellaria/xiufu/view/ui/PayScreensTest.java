@@ -21,8 +21,11 @@ import com.common.util.SPUtils;
 import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.http.HttpManager;
+import com.ellaria.xiufu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.List;
 
@@ -113,5 +116,25 @@ public class PayScreensTest {
         assertTrue(shownDialog("支付成功") != null);
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    /** WeChat hands the payment's result to WXPayEntryActivity, which finishes. */
+    static void wechatAnswers(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void wechatPaymentResultReachesThePayScreen() throws Exception {
+        OrderPayMoneyActivity activity = open(OrderPayMoneyActivity.class, false);
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        activity.onResume();
+        assertEquals(null, shownDialog("支付成功"));
+        wechatAnswers(BaseResp.ErrCode.ERR_OK);
+        activity.onResume();
+        assertTrue(shownDialog("支付成功") != null);
     }
 }

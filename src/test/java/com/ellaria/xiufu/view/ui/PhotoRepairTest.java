@@ -53,6 +53,8 @@ public class PhotoRepairTest {
         click(activity, R.id.txt_right);
         waitFor(() -> later.getDrawable() != null);
 
+        // a repair paid before leaves "pay" set; this unpaid order must not show it as paid
+        SPUtils.put(activity, "pay", "1");
         click(activity, R.id.save_pic);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(POrderPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
@@ -64,6 +66,7 @@ public class PhotoRepairTest {
         assertTrue(pay.getStringExtra("imgSrc").contains("/files/"));
         POrderPayMoneyActivity payScreen = Robolectric.buildActivity(POrderPayMoneyActivity.class, pay).setup().get();
         assertEquals("￥19.90", ((TextView) payScreen.findViewById(R.id.txt_price)).getText().toString());
+        assertNull(PayScreensTest.shownDialog("支付成功"));
     }
 
     @Test
