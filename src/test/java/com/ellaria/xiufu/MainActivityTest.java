@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -104,9 +105,9 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0";
         start();
-        waitFor(() -> dialog("温馨提示") != null);
-        Thread.sleep(500);
-        shadowOf(app.getMainLooper()).idle();
+        // the version check's progress dialog closes once it has answered
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+                && "登录中".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage())) && !d.isShowing()));
         assertNull(dialog("智能抠图"));
     }
 

@@ -55,7 +55,6 @@ public class PayTask {
         }
         result.put("resultStatus", "9000");
         result.put("memo", "支付成功");
-        result.put("result", orderInfo);
         return result;
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.util.ToastUtil;
 import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.base.BaseActivity;
 import com.ellaria.xiufu.common.Config;
@@ -37,11 +36,6 @@ public class EraseActivity extends BaseActivity {
     protected void initEventAndData() {
         txtTitle.setText("擦除");
         txtRight.setText("完成");
-        if (Config.Bitmap == null) {
-            ToastUtil.getInstance().showErrorMsg("未检测到图片");
-            finish();
-            return;
-        }
         eraseImg.setImg(Config.Bitmap);
     }
 

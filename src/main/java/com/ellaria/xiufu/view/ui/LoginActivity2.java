@@ -24,7 +24,7 @@ public class LoginActivity2 extends BaseActivity {
 
     @Override
     protected void initEventAndData() {
-        txtContent.setText("登录即代表您已阅读并同意《服务条款》和《隐私政策》");
+
     }
 
     public void onViewClicked(View view) {

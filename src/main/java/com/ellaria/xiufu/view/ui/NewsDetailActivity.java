@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity<QuestionPresenter> implemen
         txtTitle.setText(bean.title);
         readDataV.setText(bean.pubtime + " | " + bean.clicknum + " 次阅读");
         readSmallTitle.setText(bean.keywords);
-        // The image loads only when bigimg is non-null and non-empty. The value is appended to a
+        // The image loads only when bigimg is non-null and non-empty. The value is appended to
         // the server host (Config.HOST) as a relative path and drawn with corner radius 5.
         if(bean.bigimg!=null&&!"".equals(bean.bigimg)) {
             GlideUtils.showImageViewToRound(this, null, Config.HOST + bean.bigimg, readImg, 5);

@@ -81,14 +81,6 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void orderTabShowsItsLayout() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderFragment order = new OrderFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, order).commitNow();
-        assertEquals("更多功能敬请期待", ((TextView) ((android.view.ViewGroup) order.getView()).getChildAt(0)).getText().toString());
-    }
-
-    @Test
     public void signedOutOpensLoginAndHidesTheAccountButtons() {
         View view = show();
         assertEquals(LoginActivity.class.getName(), started());

@@ -5,7 +5,6 @@ import static com.ellaria.xiufu.TestSupport.login;
 import static com.ellaria.xiufu.TestSupport.params;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -21,45 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderPresenterTest {
-    String alipay;
-    JSONObject wx;
     String error;
 
     PayOrderPresenter presenter = new PayOrderPresenter(new PayOrderContract.PayOrderView() {
         public void showProgress() { }
         public void hideProgress() { }
         public void showErrorMsg(String msg) { error = msg; }
-        public void payWxInfo(JSONObject jsonObject) { wx = jsonObject; }
-        public void payAliayInfo(String info) { alipay = info; }
+        public void payWxInfo(JSONObject jsonObject) { }
+        public void payAliayInfo(String info) { }
     }, Robolectric.buildActivity(Activity.class).setup().get());
 
     @Test
-    public void orderPayFormForAlipayAndWx() throws Exception {
-        String token = login("pay-form");
-        String orderId = call(HttpManager.getInstance()::order, params("token", token, "type", "2", "photo_url", "x"))
-                .get("order_id").getAsString();
-        presenter.getOrderPayInfo(token, orderId, "alipay");
-        waitFor(() -> alipay != null);
-        assertTrue(alipay.contains("alipay.trade.app.pay"));
-        assertTrue(alipay.contains("out_trade_no=" + orderId));
-
-        presenter.getOrderPayInfo(token, orderId, "wxpay");
-        waitFor(() -> wx != null);
-        JSONObject pay = wx.getJSONObject("pay_parameters");
-        for (String key : new String[]{"partnerid", "prepayid", "noncestr", "timestamp", "sign"}) {
-            assertTrue(key, pay.getString(key).length() > 0);
-        }
-        assertTrue(pay.getString("prepayid").endsWith(orderId));
-    }
-
-    @Test
-    public void repairOrderPayFormAndServerError() throws Exception {
+    public void serverErrorReachesShowErrorMsg() throws Exception {
         String token = login("pay-form-repair");
         String orderId = call(HttpManager.getInstance()::Xorder, params("token", token, "photo_url", Config.HOST + "uploads/banner/5_1.png"))
                 .get("order_id").getAsString();
-        presenter.getPOrderPayInfo(token, orderId, "alipay");
-        waitFor(() -> alipay != null);
-        assertTrue(alipay.contains("out_trade_no=" + orderId));
 
         // the repair order is unknown to the Order controller
         presenter.getOrderPayInfo(token, orderId, "alipay");

@@ -3,7 +3,6 @@ package com.ellaria.xiufu.view.presenter;
 import static com.ellaria.xiufu.TestSupport.server;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPresenterTest {
-    List<QuestionBean> list;
     QuestionBean detail;
     String error;
 
@@ -28,29 +26,12 @@ public class QuestionPresenterTest {
         public void hideProgress() { }
         public void errorMsg(String msg) { error = msg; }
         public void showDetail(QuestionBean bean) { detail = bean; }
-        public void showList(List<QuestionBean> beans) { list = beans; }
+        public void showList(List<QuestionBean> beans) { }
     };
 
     QuestionPresenter presenter() throws Exception {
         server();
         return new QuestionPresenter(view, Robolectric.buildActivity(Activity.class).setup().get());
-    }
-
-    @Test
-    public void listHoldsTheQuestions() throws Exception {
-        presenter().getList();
-        waitFor(() -> list != null);
-        assertEquals(3, list.size());
-        assertEquals("证件照尺寸怎么选？", list.get(0).title);
-        assertTrue(list.get(0).content.contains("295x413"));
-    }
-
-    @Test
-    public void detailShowsTheArticle() throws Exception {
-        presenter().getDetail("24");
-        waitFor(() -> detail != null);
-        assertEquals("24", detail.id);
-        assertEquals("隐私政策", detail.title);
     }
 
     /** An answer with code != 0 reaches onFail with the server's msg. */

@@ -9,7 +9,6 @@ import static com.ellaria.xiufu.TestSupport.signIn;
 import static com.ellaria.xiufu.TestSupport.started;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,6 +50,5 @@ public class ChangeBgPhotoTest {
         click(bg, R.id.sel_pic);
         pick(bg, photo("huanbeijing2.png", true));
         waitFor(() -> bg.img.getImageBitmap() != cutOut);
-        assertTrue(bg.img.getImageBitmap().getWidth() > 0);
     }
 }

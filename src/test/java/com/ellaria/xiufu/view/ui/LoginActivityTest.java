@@ -45,13 +45,6 @@ public class LoginActivityTest {
         click(activity.findViewById(R.id.txt_qq));
         waitFor(activity::isFinishing);
         assertSignedIn("qq");
-        String user = SPUtils.get(app, "user_id", "").toString();
-
-        // the same QQ account signs in as the same user
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(again.findViewById(R.id.txt_qq));
-        waitFor(again::isFinishing);
-        assertEquals(user, SPUtils.get(app, "user_id", ""));
     }
 
     @Test

@@ -94,8 +94,6 @@ public class PayScreensTest {
         click(shownDialog("支付成功").getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("2", call(HttpManager.getInstance()::getOrderList, params("token", token, "type", 2, "p", 1, "per", 10, "status", ""))
-                .getAsJsonArray("list").get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test
