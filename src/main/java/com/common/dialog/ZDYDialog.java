@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A message dialog with a cancel and a confirm button; its content is HTML. Type 2 makes 《服务条款》 and 《隐私政策》 in
- * the content clickable, each calling its own listener.
+ * A message dialog with a cancel and a confirm button; its content is HTML. Type 2 makes
+ * 《服务条款》 and 《隐私政策》 in the content clickable, each calling its own listener.
  */
 public class ZDYDialog extends AlertDialog {
 
