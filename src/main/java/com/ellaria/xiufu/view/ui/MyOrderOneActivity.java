@@ -216,6 +216,7 @@ public class MyOrderOneActivity extends BaseActivity {
                             bundle.putString("order_id", items.get(position).id);
                             bundle.putString("price", items.get(position).allprice);
                             bundle.putString("imgSrc", items.get(position).photo_url);
+                            SPUtils.put(MyOrderOneActivity.this, "pay", "0");
                             if (CURRENT_TYPE == 0) {
                                 StartActivityUtil.startActivity(MyOrderOneActivity.this, POrderPayMoneyActivity.class, bundle);
                             } else {

@@ -72,10 +72,14 @@ public class MyOrderOneActivityTest {
         waitForItems(2);
         assertEquals("待支付", ((TextView) item(0, R.id.status)).getText().toString());
         assertEquals("已支付", ((TextView) item(1, R.id.status)).getText().toString());
+        // a repair order paid before leaves "pay" set; the unpaid one's pay screen must not show it as paid
+        SPUtils.put(activity, "pay", "1");
         click(item(0, R.id.pay));
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(POrderPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("19.90", pay.getStringExtra("price"));
+        Robolectric.buildActivity(POrderPayMoneyActivity.class, pay).setup();
+        assertEquals(null, PayScreensTest.shownDialog("支付成功"));
         click(item(1, R.id.pay));
         Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
