@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -172,16 +173,21 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
 
         llPaiban.setGravity(Gravity.BOTTOM);
         loadingDialog.show();
-        // The loading dialog stays up until loadImg dismisses it. If the load fails, this target
-        // never calls loadImg, so the dialog is never dismissed here.
+        // The loading dialog stays up until loadImg dismisses it, or until the load fails.
         Glide.with(this).load(getIntent().getExtras().getString("path")).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The Glide result is written to disk and then decoded again in loadImg, so the
                 // decode below always starts from a file path. saveImage returns null when the
-                // write fails, and loadImg does not check for that.
+                // write fails, and loadImg then reports the failure.
                 path = saveImage(resource);
                 loadImg();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                loadingDialog.dismiss();
+                ToastUtil.getInstance().showErrorMsg("图片加载失败");
             }
         });
 
@@ -334,10 +340,14 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance().showErrorMsg("图片加载失败");
+            return;
+        }
 
         // Scales to a fixed width of 700 px and keeps the aspect ratio, so a 1400x2100 source
-        // becomes 700x1050. A source width of 0 would divide by zero. If the decode returns null
-        // (for example when saveImage failed and path is null), this line throws.
+        // becomes 700x1050. A source width of 0 would divide by zero.
         Bitmap bitmap1 = big(bitmap, 700, (int) ((700 * bitmap.getHeight()) / bitmap.getWidth()));
         if (getIntent().getExtras().getBoolean("isxuanzhuan"))
             bitmap1 = BitmapUtils.rotate(bitmap1, 270);
@@ -366,12 +376,11 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         }
         // File names come from the current time in milliseconds. Two saves within the same
         // millisecond would write to the same file.
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // The data is written as PNG even though the file name ends in ".jpg". The quality
-            // value 100 has no effect on PNG output.
+            // The data is written as PNG. The quality value 100 has no effect on PNG output.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -490,6 +499,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("上传失败");
                     }
                 }
             });

@@ -301,7 +301,7 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
 
         try {
@@ -401,6 +401,7 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("上传失败");
                     }
                 }
             });

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -222,6 +223,12 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 path = saveImage(resource);
                 loadImg();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                loadingDialog.dismiss();
+                ToastUtil.getInstance().showErrorMsg("图片加载失败");
             }
         });
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -467,7 +474,9 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONObject(gson1.toJson(o)).getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         bannerItems1.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), BannerBean.BannerItem.class));
-                        bannerItems.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), BannerBean.BannerItem.class));
+                        if (rgCheck1.getCheckedRadioButtonId() == R.id.rb_nan) {
+                            bannerItems.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), BannerBean.BannerItem.class));
+                        }
                     }
                     huanZhuangAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -576,6 +585,11 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance().showErrorMsg("图片加载失败");
+            return;
+        }
         Bitmap scaleBitmap = big(bitmap, (int) (getIntent().getExtras().getInt("width") * scale), (int) (getIntent().getExtras().getInt("width") * scale * bitmap.getHeight() / bitmap.getWidth()));
         if (getIntent().getExtras().getBoolean("isxuanzhuan")) {
             scaleBitmap = BitmapUtils.rotate(scaleBitmap, 270);
@@ -600,7 +614,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -738,6 +752,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("上传失败");
                     }
                 }
             });

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -239,6 +240,12 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
 
 
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                loadingDialog.dismiss();
+                ToastUtil.getInstance().showErrorMsg("图片加载失败");
+            }
         });
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -386,7 +393,9 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONObject(builder.create().toJson(o)).getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         bannerItems1.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), BannerBean.BannerItem.class));
-                        bannerItems.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), BannerBean.BannerItem.class));
+                        if (rgCheck1.getCheckedRadioButtonId() == R.id.rb_nan) {
+                            bannerItems.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), BannerBean.BannerItem.class));
+                        }
                     }
                     huanZhuangAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -515,6 +524,11 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance().showErrorMsg("图片加载失败");
+            return;
+        }
         double j = bitmap.getHeight();
         Bitmap bitmap1;
         // scale to 750 px wide, keeping the aspect ratio
@@ -542,7 +556,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -702,6 +716,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("上传失败");
                     }
                 }
             });

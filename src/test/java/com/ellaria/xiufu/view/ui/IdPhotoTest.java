@@ -29,11 +29,15 @@ import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.common.Config;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import top.limuyang2.customldialog.MaterialMsgDialog;
 
@@ -112,6 +116,21 @@ public class IdPhotoTest {
         savePaid(edit);
         // and the 1051x1500 copy made with the colour
         assertTrue(shadowOf(edit).getNextStartedService().getStringExtra("url").startsWith(Config.HOST + "files/"));
+    }
+
+    @Test
+    public void editScreensReportAPhotoTheyCannotWrite() throws Exception {
+        File file = photo("unwritable.png", true);
+        // a plain file where the storage folder should be: every save there fails
+        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
+        Intent intent = new Intent().putExtra("path", file.getPath()).putExtra("width", 295).putExtra("height", 413);
+        for (Class<? extends Activity> screen : Arrays.asList(DealZhenJianZhaoActivity.class,
+                WorkZhenJianZhaoActivity.class, BanShenZhenJianZhaoActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen, intent).setup();
+            waitFor(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** Two fingers 100 px apart spread to 200 px. */
