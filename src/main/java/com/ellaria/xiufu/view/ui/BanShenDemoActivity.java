@@ -94,6 +94,10 @@ public class BanShenDemoActivity extends BaseActivity {
                 // Only the first selected image is used.
                 String imgps = getRealFilePath(this, mSelected.get(0));
                 Bitmap bitmap = BitmapFactory.decodeFile(imgps);
+                if (bitmap == null) {
+                    ToastUtil.getInstance().showErrorMsg("图片加载失败");
+                    return;
+                }
                 // Images with either side of 2000 pixels or more are re-decoded with 1080 and 1920
                 // as the target size. For example, 3000x4000 is reloaded, while 1999x1999 is kept
                 // as it is.
@@ -106,9 +110,9 @@ public class BanShenDemoActivity extends BaseActivity {
                 } else {
                     isxuanzhuan = false;
                 }
-                // saveImage returns null on an IOException, and new File(null) then throws.
+                // saveImage returns null on an IOException; the picked file is then sent as it is.
                 String path = saveImage(bitmap);
-                File file = new File(path);
+                File file = new File(path != null ? path : imgps);
                 KouTu(file);
             }else if(requestCode == 2){
                 String name = "icon";
@@ -128,6 +132,7 @@ public class BanShenDemoActivity extends BaseActivity {
                     KouTu(file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.getInstance().showErrorMsg("图片加载失败");
                 }
             }
         }
@@ -141,9 +146,8 @@ public class BanShenDemoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        // The name ends in .jpg, but the data is written as PNG; quality 100 has no effect for
-        // PNG.
-        String fileName = System.currentTimeMillis() + "" + ".jpg";
+        // The data is written as PNG; quality 100 has no effect for PNG.
+        String fileName = System.currentTimeMillis() + "" + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -204,6 +208,7 @@ public class BanShenDemoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("抠图失败");
                     }
                 }
             });

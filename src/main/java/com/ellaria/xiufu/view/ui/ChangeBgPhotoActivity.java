@@ -137,7 +137,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         if (bb.getWidth() >= 2000 || bb.getHeight() >= 2000) {
             Bitmap bs = BitmapUtils.createBitmap(path, 1080, 1920);
             String path2 = saveImage(bs);
-            KouTu(new File(path2));
+            KouTu(new File(path2 != null ? path2 : path));
         } else {
             KouTu(new File(path));
         }
@@ -306,6 +306,10 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 findViewById(R.id.water).setVisibility(View.VISIBLE);
                 break;
             case R.id.txt_wenzi:
+                if (bs == null) {
+                    ToastUtil.getInstance().showErrorMsg("未检测到图片");
+                    return;
+                }
                 saveImage(bs);
                 break;
         }
@@ -316,13 +320,11 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -368,6 +370,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("上传失败");
                     }
                 }
             });
@@ -431,6 +434,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
+                isxuanzhuan = options.outWidth > options.outHeight;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(options.outWidth, options.outHeight);
                 img.setLayoutParams(params);
                 KouTu(new File(path));
@@ -488,6 +492,7 @@ public class ChangeBgPhotoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("抠图失败");
                     }
                 }
             });

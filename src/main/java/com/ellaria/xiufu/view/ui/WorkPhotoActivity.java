@@ -209,7 +209,7 @@ public class WorkPhotoActivity extends BaseActivity {
         if (!filePic.exists()) {
             filePic.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         try {
             filePic = new File(savePath + "/" + fileName);
             FileOutputStream fos = new FileOutputStream(filePic);
@@ -264,6 +264,7 @@ public class WorkPhotoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("上传失败");
                     }
 
                 }
@@ -359,6 +360,7 @@ public class WorkPhotoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("抠图失败");
                     }
 
                 }

@@ -27,12 +27,16 @@ import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.util.SelectPicUtil;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +104,21 @@ public class BanShenTest {
         click(demo, R.id.sel_pic);
         pick(demo, photo("plain.png", false));
         waitFor(() -> "未检测到人像".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageOrCannotBeCopied() throws Exception {
+        server();
+        BanShenDemoActivity demo = Robolectric.buildActivity(BanShenDemoActivity.class).setup().get();
+        File text = new File(demo.getCacheDir(), "note.txt");
+        Files.write(text.toPath(), "不是图片".getBytes(StandardCharsets.UTF_8));
+        click(demo, R.id.sel_pic);
+        pick(demo, text);
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
+        click(demo, R.id.sel_pic);
+        pick(demo, photo("uncopied.png", true));
+        assertTrue(started(demo, BanShenZhenJianZhaoActivity.class).getStringExtra("path").startsWith(Config.HOST + "files/"));
     }
 }

@@ -2,6 +2,7 @@ package com.ellaria.xiufu.view.ui;
 
 import static com.ellaria.xiufu.TestSupport.click;
 import static com.ellaria.xiufu.TestSupport.clickItem;
+import static com.ellaria.xiufu.TestSupport.drawPhoto;
 import static com.ellaria.xiufu.TestSupport.photo;
 import static com.ellaria.xiufu.TestSupport.pick;
 import static com.ellaria.xiufu.TestSupport.server;
@@ -9,6 +10,7 @@ import static com.ellaria.xiufu.TestSupport.signIn;
 import static com.ellaria.xiufu.TestSupport.started;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,14 +18,20 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
+import com.common.util.BitmapUtils;
 import com.ellaria.xiufu.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBgPhotoTest {
@@ -32,12 +40,13 @@ public class ChangeBgPhotoTest {
     public void cutOutGetsABackgroundAndIsOrdered() throws Exception {
         server();
         signIn("huanbeijing");
-        File file = photo("huanbeijing.png", true);
-        ChangeBgPhotoActivity bg = Robolectric.buildActivity(ChangeBgPhotoActivity.class, new Intent()
-                .putExtra("path", file.getPath()).putExtra("uri", Uri.fromFile(file).toString())).setup().get();
+        ChangeBgPhotoActivity bg = start(write("huanbeijing.png", BitmapUtils.rotate(drawPhoto(true), 90)));
+        click(bg, R.id.txt_wenzi);
+        assertEquals("未检测到图片", ShadowToast.getTextOfLatestToast());
         waitFor(() -> bg.img.getImageBitmap() != null && bg.bannerItems.size() == 4 && bg.bannerItems2.size() == 4);
         Bitmap cutOut = bg.img.getImageBitmap();
         assertEquals(0, Color.alpha(cutOut.getPixel(5, 5)));
+        assertTrue(cutOut.getHeight() > cutOut.getWidth());
         assertEquals("uploads/banner/5_1.png", bg.bannerItems.get(0).img);
         bg.rbFf.performClick();
         assertEquals("uploads/banner/6_1.png", bg.bannerItems.get(0).img);
@@ -50,5 +59,28 @@ public class ChangeBgPhotoTest {
         click(bg, R.id.sel_pic);
         pick(bg, photo("huanbeijing2.png", true));
         waitFor(() -> bg.img.getImageBitmap() != cutOut);
+        assertTrue(bg.img.getImageBitmap().getHeight() > bg.img.getImageBitmap().getWidth());
+    }
+
+    @Test
+    public void aLargePhotoIsCutOutWhenNoSmallerCopyCanBeWritten() throws Exception {
+        server();
+        File large = write("large.png", Bitmap.createScaledBitmap(drawPhoto(true), 1500, 2000, false));
+        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
+        ChangeBgPhotoActivity bg = start(large);
+        waitFor(() -> bg.img.getImageBitmap() != null);
+    }
+
+    private static ChangeBgPhotoActivity start(File file) {
+        return Robolectric.buildActivity(ChangeBgPhotoActivity.class, new Intent()
+                .putExtra("path", file.getPath()).putExtra("uri", Uri.fromFile(file).toString())).setup().get();
+    }
+
+    private static File write(String name, Bitmap bitmap) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
