@@ -291,10 +291,16 @@ public class MainActivity extends BaseActivity {
                 }
                 String NewVersion = jsonObject.get("version_android").getAsString();
                 String update_content = jsonObject.get("update_content_android").getAsString();
-                String currentV = currentVersion.replaceAll("\\.", "");
-                String NewV = NewVersion.replaceAll("\\.", "");
+                String[] currentV = currentVersion.split("\\.");
+                String[] NewV = NewVersion.split("\\.");
                 try {
-                    if (Integer.parseInt(currentV) < Integer.parseInt(NewV)) {
+                    // part by part, a missing part counting as 0: 1.0.5 < 1.1 < 1.10
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(currentV.length, NewV.length); i++) {
+                        compare = Integer.compare(i < currentV.length ? Integer.parseInt(currentV[i]) : 0,
+                                i < NewV.length ? Integer.parseInt(NewV[i]) : 0);
+                    }
+                    if (compare < 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -367,6 +373,10 @@ public class MainActivity extends BaseActivity {
 
             }else if(IndexFragment.current == 6){
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    ToastUtil.getInstance().showErrorMsg("图片加载失败");
+                    return;
+                }
                 if(bitmap.getWidth()>bitmap.getHeight()){
                     isxuanzhuan = true;
                 }else{
@@ -376,7 +386,8 @@ public class MainActivity extends BaseActivity {
                     KouTu(new File(path));
                 }else{
                     Bitmap bitmap1 = BitmapUtils.createBitmap(path, 1080,1920);
-                    KouTu(new File(saveImage(bitmap1)));
+                    String path2 = saveImage(bitmap1);
+                    KouTu(new File(path2 != null ? path2 : path));
                 }
 
             }else if(IndexFragment.current == 7){
@@ -393,7 +404,7 @@ public class MainActivity extends BaseActivity {
             appDir.mkdir();
         }
 
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -447,6 +458,7 @@ public class MainActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showErrorMsg("抠图失败");
                     }
                 }
             });

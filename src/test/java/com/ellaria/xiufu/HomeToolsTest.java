@@ -4,12 +4,17 @@ import static com.ellaria.xiufu.TestSupport.click;
 import static com.ellaria.xiufu.TestSupport.photo;
 import static com.ellaria.xiufu.TestSupport.pick;
 import static com.ellaria.xiufu.TestSupport.server;
+import static com.ellaria.xiufu.TestSupport.started;
+import static com.ellaria.xiufu.TestSupport.storageFails;
+import static com.ellaria.xiufu.TestSupport.text;
 import static com.ellaria.xiufu.TestSupport.waitFor;
+import static com.ellaria.xiufu.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsTest {
@@ -73,6 +79,20 @@ public class HomeToolsTest {
                 assertEquals(Uri.fromFile(file).toString(), tool.getStringExtra("uri"));
             }
         }
+    }
+
+    @Test
+    public void colourToolTellsOfAFileThatIsNoImageAndSendsALargePhotoItCannotCopy() throws Exception {
+        MainActivity main = start();
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.one).getView();
+        click(home.findViewById(R.id.ll_color));
+        pick(main, text("note.txt"));
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+
+        storageFails();
+        click(home.findViewById(R.id.ll_color));
+        pick(main, write("large.png", Bitmap.createScaledBitmap(TestSupport.drawPhoto(true), 1500, 2000, false)));
+        assertTrue(started(main, ChangeColorZhenJianZhaoActivity.class).getStringExtra("path").startsWith(Config.HOST + "files/"));
     }
 
     @Test

@@ -100,6 +100,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anOlderVersionWithMorePartsGetsTheUpdate() throws Exception {
+        SPUtils.put(app, "isfirstu", "0");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.5";
+        start();
+        waitFor(() -> dialog("智能抠图") != null);
+    }
+
+    @Test
     public void noUpdateWhenTheAppIsNewer() throws Exception {
         SPUtils.put(app, "isfirstu", "0");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -39,6 +39,8 @@ import java.net.Socket;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +50,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import top.limuyang2.customldialog.MaterialMsgDialog;
 
@@ -118,11 +121,28 @@ public class TestSupport {
 
     /** A 300x400 photo, a person-like shape on a plain light background (or the background alone), as PNG. */
     public static File photo(String name, boolean person) throws Exception {
+        return write(name, drawPhoto(person));
+    }
+
+    /** The bitmap as a PNG file. */
+    public static File write(String name, Bitmap bitmap) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
-            drawPhoto(person).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A file that is no image. */
+    public static File text(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), "不是图片".getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Puts a plain file where external storage should be: every save there fails. */
+    public static void storageFails() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
     }
 
     public static Bitmap drawPhoto(boolean person) {

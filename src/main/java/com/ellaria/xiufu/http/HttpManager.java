@@ -10,7 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -303,7 +305,7 @@ public class HttpManager {
         UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(baseBar.getFile(), listener);
         // the part name carries the file name into the multipart Content-Disposition header
         params.put("user_avatar\"; filename=\"" + baseBar.getFile().getName(), uploadFileRequestBody);
-        this.observable = httpService.upUserAvatar(params, token).map(baseBar);
+        this.observable = httpService.upUserAvatar(params, RequestBody.create(MediaType.parse("text/plain"), token)).map(baseBar);
         toSubscribeOn(observable, baseBar.getSubscirber());
     }
 

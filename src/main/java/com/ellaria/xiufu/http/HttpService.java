@@ -7,18 +7,21 @@ import java.util.Map;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import rx.Observable;
 
 /**
- * Retrofit endpoint set. Every call but downloadFile POSTs form-encoded fields to app.php, with
+ * Retrofit endpoint set. Every call but downloadFile POSTs form-encoded fields (upUserAvatar:
+ * multipart parts) to app.php, with
  * the controller chosen by "c" and the action by "a" in the query string. Responses arrive as
  * HttpResult<Object>, so callers convert the payload themselves.
  */
@@ -48,12 +51,12 @@ public interface HttpService {
     Observable<HttpResult<Object>> version(@FieldMap Map<String, String> params);
 
     /**
-     * The "token" field is sent next to the map entries, so callers must not also put "token" in
+     * The "token" part is sent next to the map entries, so callers must not also put "token" in
      * the map.
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("/app.php?c=User&a=editUserAvatar")
-    Observable<HttpResult<Object>> upUserAvatar(@FieldMap Map<String, RequestBody> params, @Field("token") String token);
+    Observable<HttpResult<Object>> upUserAvatar(@PartMap Map<String, RequestBody> params, @Part("token") RequestBody token);
 
     @FormUrlEncoded
     @POST("/app.php?c=Banner&a=getBannerList")

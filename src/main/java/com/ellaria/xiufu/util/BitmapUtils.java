@@ -61,13 +61,13 @@ public class BitmapUtils {
                 return BitmapFactory.decodeFile(file);
             }
             double sample = 0;
-            // If only one side exceeds the box, sample stays 0, inSampleSize becomes 1, and the
-            // image is decoded at full size.
-            if (width >= opWidth && height >= opHeight) {
+            // At least one side exceeds the box here; a panorama with only its width over it is
+            // sampled by that width.
+            if (width >= opWidth || height >= opHeight) {
                 // 采样率
-                if (width > height) {
-                    // The longer side sets the ratio. Example: 4000x3000 into 1000x1000 gives
-                    // sample 4.0, width 1000 and height 750.
+                if (width / (double) opWidth > height / (double) opHeight) {
+                    // The side furthest over the box sets the ratio. Example: 4000x3000 into
+                    // 1000x1000 gives sample 4.0, width 1000 and height 750.
                     sample = width / (double) opWidth;
                     width = opWidth;
                     height /= sample ;

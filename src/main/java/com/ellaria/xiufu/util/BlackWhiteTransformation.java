@@ -56,6 +56,6 @@ public class BlackWhiteTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return null;
+        return getClass().getName();
     }
 }

@@ -129,6 +129,11 @@ public class ChangeBgPhotoActivity extends BaseActivity {
         options.inJustDecodeBounds = true;  //通过BitmapFactory.decode设置成true后，decode时候就会返回为null
         BitmapFactory.decodeFile(path, options);
         Bitmap bb = BitmapFactory.decodeFile(path);
+        if (bb == null) {
+            ToastUtil.getInstance().showErrorMsg("图片加载失败");
+            finish();
+            return;
+        }
         if (bb.getWidth()>bb.getHeight()) {
             isxuanzhuan=true;
         }else{

@@ -164,17 +164,14 @@ public class PaiBanResultActivity extends BaseActivity {
         }
         // Names by the current time in milliseconds; two saves in the same millisecond write to
         // the same file.
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         /*在disk下创建图片fileName*/
         File file = new File(appDir, fileName);
-        FileOutputStream fos = null;
-        try {
-            /*将流中的数据输出到file所标识的这个文件中*/
-            fos = new FileOutputStream(file);
+        /*将流中的数据输出到file所标识的这个文件中*/
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             /*将位图bmp以PNG格式写到指定的输出流（fos）中*/
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
 
         } catch (IOException e) {

@@ -9,7 +9,9 @@ import static com.ellaria.xiufu.TestSupport.savePaid;
 import static com.ellaria.xiufu.TestSupport.server;
 import static com.ellaria.xiufu.TestSupport.signIn;
 import static com.ellaria.xiufu.TestSupport.started;
+import static com.ellaria.xiufu.TestSupport.storageFails;
 import static com.ellaria.xiufu.TestSupport.swipe;
+import static com.ellaria.xiufu.TestSupport.text;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,16 +29,12 @@ import com.ellaria.xiufu.R;
 import com.ellaria.xiufu.common.Config;
 import com.ellaria.xiufu.util.SelectPicUtil;
 
-import java.io.File;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,13 +108,11 @@ public class BanShenTest {
     public void aPickedFileThatIsNoImageOrCannotBeCopied() throws Exception {
         server();
         BanShenDemoActivity demo = Robolectric.buildActivity(BanShenDemoActivity.class).setup().get();
-        File text = new File(demo.getCacheDir(), "note.txt");
-        Files.write(text.toPath(), "不是图片".getBytes(StandardCharsets.UTF_8));
         click(demo, R.id.sel_pic);
-        pick(demo, text);
+        pick(demo, text("note.txt"));
         assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
 
-        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
+        storageFails();
         click(demo, R.id.sel_pic);
         pick(demo, photo("uncopied.png", true));
         assertTrue(started(demo, BanShenZhenJianZhaoActivity.class).getStringExtra("path").startsWith(Config.HOST + "files/"));

@@ -8,7 +8,10 @@ import static com.ellaria.xiufu.TestSupport.pick;
 import static com.ellaria.xiufu.TestSupport.server;
 import static com.ellaria.xiufu.TestSupport.signIn;
 import static com.ellaria.xiufu.TestSupport.started;
+import static com.ellaria.xiufu.TestSupport.storageFails;
+import static com.ellaria.xiufu.TestSupport.text;
 import static com.ellaria.xiufu.TestSupport.waitFor;
+import static com.ellaria.xiufu.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,15 +25,11 @@ import com.common.util.BitmapUtils;
 import com.ellaria.xiufu.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,24 +62,23 @@ public class ChangeBgPhotoTest {
     }
 
     @Test
-    public void aLargePhotoIsCutOutWhenNoSmallerCopyCanBeWritten() throws Exception {
+    public void largePhotosAreSentSmallerOrWholeWhenNoCopyCanBeWrittenAndNoImageCloses() throws Exception {
         server();
-        File large = write("large.png", Bitmap.createScaledBitmap(drawPhoto(true), 1500, 2000, false));
-        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
-        ChangeBgPhotoActivity bg = start(large);
-        waitFor(() -> bg.img.getImageBitmap() != null);
+        // only its width is over the 1080x1920 box, and it is still sampled down
+        ChangeBgPhotoActivity wide = start(write("panorama.png", Bitmap.createScaledBitmap(drawPhoto(true), 2400, 600, false)));
+        waitFor(() -> wide.img.getImageBitmap() != null);
+        assertTrue(wide.img.getImageBitmap().getHeight() < 2400);
+
+        assertTrue(start(text("note.txt")).isFinishing());
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+
+        storageFails();
+        ChangeBgPhotoActivity large = start(write("large.png", Bitmap.createScaledBitmap(drawPhoto(true), 1500, 2000, false)));
+        waitFor(() -> large.img.getImageBitmap() != null);
     }
 
     private static ChangeBgPhotoActivity start(File file) {
         return Robolectric.buildActivity(ChangeBgPhotoActivity.class, new Intent()
                 .putExtra("path", file.getPath()).putExtra("uri", Uri.fromFile(file).toString())).setup().get();
-    }
-
-    private static File write(String name, Bitmap bitmap) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -7,6 +7,7 @@ import static com.ellaria.xiufu.TestSupport.savePaid;
 import static com.ellaria.xiufu.TestSupport.server;
 import static com.ellaria.xiufu.TestSupport.signIn;
 import static com.ellaria.xiufu.TestSupport.started;
+import static com.ellaria.xiufu.TestSupport.storageFails;
 import static com.ellaria.xiufu.TestSupport.swipe;
 import static com.ellaria.xiufu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import top.limuyang2.customldialog.MaterialMsgDialog;
@@ -121,8 +121,7 @@ public class IdPhotoTest {
     @Test
     public void editScreensReportAPhotoTheyCannotWrite() throws Exception {
         File file = photo("unwritable.png", true);
-        // a plain file where the storage folder should be: every save there fails
-        ShadowEnvironment.setExternalStorageDirectory(photo("storage", false).toPath());
+        storageFails();
         Intent intent = new Intent().putExtra("path", file.getPath()).putExtra("width", 295).putExtra("height", 413);
         for (Class<? extends Activity> screen : Arrays.asList(DealZhenJianZhaoActivity.class,
                 WorkZhenJianZhaoActivity.class, BanShenZhenJianZhaoActivity.class)) {
