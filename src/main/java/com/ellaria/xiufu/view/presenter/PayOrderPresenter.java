@@ -42,11 +42,11 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
                     mView.payAliayInfo(jsonObject.get("pay_parameters").getAsString());
                 }else {
                     try {
-                        // A response that is not valid JSON only prints a stack trace, so the view
-                        // receives no callback at all.
+                        // A response that is not valid JSON is shown to the view as an error.
                         mView.payWxInfo(new JSONObject(response.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showErrorMsg("支付发生错误");
                     }
                 }
             }
@@ -82,6 +82,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayOrderVi
                         mView.payWxInfo(new JSONObject(response.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showErrorMsg("支付发生错误");
                     }
                 }
             }

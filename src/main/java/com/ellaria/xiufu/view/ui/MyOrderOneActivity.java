@@ -92,8 +92,8 @@ public class MyOrderOneActivity extends BaseActivity {
 
     private List<OrderListBean.Item> items = new ArrayList<>();
     /**
-     * Every path that changes CURRENT_TYPE also reloads, so the list shown always matches the
-     * current mode. Paging, though, keeps whatever page value it had.
+     * Every path that changes CURRENT_TYPE also reloads from page 1, so the list shown always
+     * matches the current mode.
      */
     public static int CURRENT_TYPE = 0; // 0: getList, 1: getOrderList(2), 2: getOrderList(3)
     public static int isDel = 0;
@@ -144,8 +144,7 @@ public class MyOrderOneActivity extends BaseActivity {
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Page grows before the request. If that request fails, the page is not rolled
-                // back, so the next load-more skips a page.
+                // Page grows before the request. If that request fails, onFail rolls it back.
                 page++;
                 if (CURRENT_TYPE == 0) {
                     getList();
@@ -175,9 +174,9 @@ public class MyOrderOneActivity extends BaseActivity {
         kt_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mode buttons request with the current page unchanged. If the user had paged
-                // forward, the new mode starts at that page and the old items are not cleared.
+                // The mode buttons start the new mode at page 1, which clears the old items.
                 CURRENT_TYPE = 2;
+                page = 1;
                 getOrderList(3);
                 EventBus.getDefault().post(new MessageEvent("refresh"));
             }
@@ -187,6 +186,7 @@ public class MyOrderOneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CURRENT_TYPE = 0;
+                page = 1;
                 getList();
 
                 EventBus.getDefault().post(new MessageEvent("refresh"));
@@ -197,6 +197,7 @@ public class MyOrderOneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CURRENT_TYPE = 1;
+                page = 1;
                 getOrderList(2);
                 EventBus.getDefault().post(new MessageEvent("refresh"));
             }
@@ -258,21 +259,18 @@ public class MyOrderOneActivity extends BaseActivity {
     }
 
     /**
-     * This writes the bitmap as PNG, even though the file name ends in .jpg. It returns the
-     * absolute path, or null on IOException. The stream is not closed if compress or flush throws.
+     * This writes the bitmap as PNG. It returns the absolute path, or null on IOException.
      */
     public String saveImage(Bitmap bmp) {
         File appDir = new File(Environment.getExternalStorageDirectory().getPath());
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -343,10 +341,12 @@ public class MyOrderOneActivity extends BaseActivity {
 
             }
 
-            // When a request fails, the refresh and load-more indicators are never finished here.
+            // When a request fails, the indicators are finished and a load-more's page is rolled back.
             @Override
             public void onFail(Object o) {
-
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
+                if (page > 1) page--;
             }
 
             @Override
@@ -411,7 +411,9 @@ public class MyOrderOneActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o) {
-
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
+                if (page > 1) page--;
             }
 
             @Override
@@ -430,8 +432,7 @@ public class MyOrderOneActivity extends BaseActivity {
     }
 
     /**
-     * After a successful cancel, the screen switches to mode 0 and reloads. It does not reset
-     * page.
+     * After a successful cancel, the screen switches to mode 0 and reloads from page 1.
      */
     private void cancelOrder(String order_id) {
         Map<String, Object> parms = new HashMap<>();
@@ -445,6 +446,7 @@ public class MyOrderOneActivity extends BaseActivity {
             public void onNext(Object o) {
                 // The reload happens inside onNext, so a failed cancel leaves the list unchanged.
                 CURRENT_TYPE = 0;
+                page = 1;
                 getList();
                 EventBus.getDefault().post(new MessageEvent("refresh"));
             }

@@ -66,6 +66,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter>
                 int status = jsonObject.getInt("resultStatus");
                 // 9000 is the Alipay status for a successful payment
                 if (status == 9000) {
+                    isPay = true;
                     payDialog.show();
                     SPUtils.put(mContext, "isSuccess", "0");
                 }
@@ -133,6 +134,7 @@ public class OrderPayMoneyActivity extends BaseActivity<PayOrderPresenter>
         String isPayState = SPUtils.get(this, "pay", "0").toString();
         if ("1".equals(isPayState)) {
             SPUtils.put(this, "pay", "0");
+            isPay = true;
             payDialog.show();
         }
     }

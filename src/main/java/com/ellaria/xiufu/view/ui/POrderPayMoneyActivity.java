@@ -64,6 +64,7 @@ public class POrderPayMoneyActivity extends BaseActivity<PayOrderPresenter>
                 int status = jsonObject.getInt("resultStatus");
                 // 9000 is the Alipay status for a successful payment
                 if (status == 9000) {
+                    isPay = true;
                     payDialog.show();
                     SPUtils.put(mContext, "pay", "1");
                     SPUtils.put(mContext, "isSuccess", "1");
@@ -131,6 +132,7 @@ public class POrderPayMoneyActivity extends BaseActivity<PayOrderPresenter>
         String isPayState = SPUtils.get(this, "pay", "0").toString();
         if ("1".equals(isPayState)) {
             SPUtils.put(this, "isSuccess", "1");
+            isPay = true;
             payDialog.show();
         }
     }

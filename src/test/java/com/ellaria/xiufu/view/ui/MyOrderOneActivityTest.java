@@ -115,4 +115,21 @@ public class MyOrderOneActivityTest {
         assertEquals(0, call(HttpManager.getInstance()::getOrderList, params("token", token, "type", "3", "p", "1", "per", "10", "status", ""))
                 .getAsJsonArray("list").size());
     }
+
+    @Test
+    public void aFailedListRequestFinishesItsIndicatorAndRollsBackALoadMore() throws Exception {
+        String token = login("orders-fail");
+        open(token);
+        call(HttpManager.getInstance()::delAccount, params("token", token));
+        View layout = activity.findViewById(R.id.refresh);
+        for (int mode : new int[]{R.id.zjz_btn, R.id.hb_btn}) {
+            click(activity.findViewById(mode));
+            // the mode's failed requests leave no indicator on, so a pull up loads more
+            waitFor(() -> {
+                swipe(layout, 100, 200, 100, -100);
+                return activity.page == 2;
+            });
+            waitFor(() -> activity.page == 1);
+        }
+    }
 }
