@@ -20,10 +20,10 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * Retrofit endpoint set. Every call but downloadFile POSTs form-encoded fields (upUserAvatar:
- * multipart parts) to app.php, with
+ * Retrofit endpoint set. Every call but downloadFile POSTs form-encoded fields to app.php, with
  * the controller chosen by "c" and the action by "a" in the query string. Responses arrive as
- * HttpResult<Object>, so callers convert the payload themselves.
+ * HttpResult<Object>, so callers convert the payload themselves. upUserAvatar alone sends
+ * multipart parts instead of form fields.
  */
 public interface HttpService {
 
