@@ -52,7 +52,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uk.co.senab2.photoview2.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 public class WorkPhotoActivity extends BaseActivity {
 
