@@ -449,7 +449,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
                 if (s != null) {
                     // The upload only starts when the file was written. On a failed save, nothing
                     // happens and no message is shown.
-                    KouTu(s);
+                    up(s);
                 }
                 findViewById(R.id.water).setVisibility(View.VISIBLE);
                 break;
@@ -457,7 +457,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
     }
 
     // Uploads the composed image for cut-out, then places the order for the result
-    private void KouTu(final String path) {
+    private void up(final String path) {
         try {
             RequestParams params = new RequestParams();
             File file = new File(path);

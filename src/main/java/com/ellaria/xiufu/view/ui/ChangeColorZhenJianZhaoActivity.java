@@ -347,9 +347,9 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
             case R.id.txt_set:
             case R.id.txt_right:
                 findViewById(R.id.water).setVisibility(View.GONE);
-                String text = saveImage(big(com.ellaria.xiufu.util.BitmapUtils.createViewBitmap(llPaiban, this), width, height));
-                if (text != null) {
-                    KouTu(text);
+                String savedPath = saveImage(big(com.ellaria.xiufu.util.BitmapUtils.createViewBitmap(llPaiban, this), width, height));
+                if (savedPath != null) {
+                    up(savedPath);
                 }
                 break;
             case R.id.txt_back:
@@ -358,10 +358,10 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
         }
     }
 
-    private void KouTu(String text) {
+    private void up(String path) {
         try {
             RequestParams params = new RequestParams();
-            File file = new File(text);
+            File file = new File(path);
             params.put("image", file);
 
             AsyncHttpClient client = new AsyncHttpClient();
@@ -394,7 +394,7 @@ public class ChangeColorZhenJianZhaoActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.getInt("code") == 0) {
                             //成功  删除本地图片
-                            FileUtils.deleteFile(text);
+                            FileUtils.deleteFile(path);
                             buy(jsonObject.getJSONObject("data").getString("image_url"));
                         } else {
                             ToastUtil.getInstance().showErrorMsg(jsonObject.getString("msg"));

@@ -653,7 +653,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                 viewBitmap = big(viewBitmap, getIntent().getExtras().getInt("width"), getIntent().getExtras().getInt("height"));
                 String path = saveImage(viewBitmap);
                 if (path != null) {
-                    KouTu(path);
+                    up(path);
                 }
                 break;
             case R.id.txt_save:
@@ -668,7 +668,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
                 largeViewBitmap = big(largeViewBitmap, 1051, 1500);
                 path1 = saveImage(largeViewBitmap);
                 if (savedPath != null) {
-                    KouTu(savedPath);
+                    up(savedPath);
                 }
                 break;
             case R.id.txt_tu:
@@ -711,7 +711,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
     String path1;
     private String imgUrl1;
 
-    private void KouTu(String path) {
+    private void up(String path) {
         try {
             RequestParams params = new RequestParams();
             File file = new File(path);

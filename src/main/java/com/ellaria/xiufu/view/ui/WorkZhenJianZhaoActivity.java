@@ -628,7 +628,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
                 }
                 String path = saveImage(bo);
                 if (path != null) {
-                    KouTu(path);
+                    up(path);
                 }
                 break;
             case R.id.sel_pic:
@@ -669,7 +669,7 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         }
     }
 
-    private void KouTu(final String path) {
+    private void up(final String path) {
         File file;
         try {
             file = new File(path);
