@@ -348,7 +348,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
 
         // Scales to a fixed width of 700 px and keeps the aspect ratio, so a 1400x2100 source
         // becomes 700x1050. A source width of 0 would divide by zero.
-        Bitmap bitmap1 = big(bitmap, 700, (int) ((700 * bitmap.getHeight()) / bitmap.getWidth()));
+        Bitmap bitmap1 = big(bitmap, 700, (700 * bitmap.getHeight()) / bitmap.getWidth());
         if (getIntent().getExtras().getBoolean("isxuanzhuan"))
             bitmap1 = BitmapUtils.rotate(bitmap1, 270);
         img.setImageBitmap(bitmap1);
@@ -574,7 +574,6 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         float scaleWidth = x / width;
         float scaleHeight = y / height;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
     }
 }

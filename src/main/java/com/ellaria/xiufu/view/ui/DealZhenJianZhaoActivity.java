@@ -693,8 +693,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
         float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     class MeiYanAdapter extends BaseQuickAdapter<MeiYanBean, BaseViewHolder> {
@@ -818,7 +817,7 @@ public class DealZhenJianZhaoActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            View view = (View) helper.getView(R.id.view_color);
+            View view = helper.getView(R.id.view_color);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setStroke(1, Color.parseColor("#334760"));

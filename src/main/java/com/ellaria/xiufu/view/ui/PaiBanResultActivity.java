@@ -1,6 +1,5 @@
 package com.ellaria.xiufu.view.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
@@ -150,7 +149,7 @@ public class PaiBanResultActivity extends BaseActivity {
             LinearLayout ll_root = helper.getView(R.id.ll_root);
             // Cell size comes from the "width" and "height" extras, read again for each bound row.
             ll_root.setLayoutParams(new LinearLayout.LayoutParams(getIntent().getExtras().getInt("width"), getIntent().getExtras().getInt("height")));
-            Glide.with((Context) mContext).load(item).into(img);
+            Glide.with(mContext).load(item).into(img);
         }
     }
 

@@ -771,7 +771,6 @@ public class WorkZhenJianZhaoActivity extends BaseActivity {
         float scaleWidht = fx / bw;
         float scaleHeight = fy / bh;
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bimap, 0, 0, bw, bh, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bimap, 0, 0, bw, bh, matrix, true);
     }
 }
