@@ -456,7 +456,7 @@ public class BanShenZhenJianZhaoActivity extends BaseActivity {
         }
     }
 
-    // Uploads the composed image for cut-out, then places the order for the result
+    // Uploads the composed image, then places the order for it
     private void up(final String path) {
         try {
             RequestParams params = new RequestParams();
